@@ -1,0 +1,163 @@
+/*
+ * Starts the real MIDlet in MicroEmulator's Headless, with in-memory RMS and the system class
+ * loader so the tests share its classes, and drives it as a player does: keys and commands go
+ * through the emulator's DisplayAccess.
+ */
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+
+public class Phone
+{
+	public static final int LEFT_SOFT = -6;
+	public static final int RIGHT_SOFT = -7;
+
+	/**
+	 * Starts Adubu on its splash. The record stores of an earlier start are kept when given, and
+	 * extra arguments (such as --propertiesjad) follow the class name.
+	 */
+	public static Adubu start(RecordStoreManager rms, String... extra)
+	{
+		List<String> args = new ArrayList<String>(Arrays.asList("--appclassloader", "system", "Adubu"));
+		args.addAll(Arrays.asList(extra));
+		Headless.main(args.toArray(new String[0]));
+		if (rms != null)
+		{
+			((Common) MIDletBridge.getMicroEmulator()).setRecordStoreManager(rms);
+		}
+		return (Adubu) MIDletBridge.getCurrentMIDlet();
+	}
+
+	/** Starts Adubu and skips the splash with a key, as a player may; returns once the menu shows. */
+	public static Adubu startToMenu(RecordStoreManager rms, String... extra)
+	{
+		Adubu adubu = start(rms, extra);
+		waitFor(() -> current() instanceof AnimatedImageCanvas);
+		display().keyReleased(Canvas.KEY_NUM5);
+		waitFor(() -> current() instanceof MainMenuCanvas);
+		return adubu;
+	}
+
+	public static RecordStoreManager rms()
+	{
+		return MIDletBridge.getRecordStoreManager();
+	}
+
+	public static DisplayAccess display()
+	{
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	public static Displayable current()
+	{
+		return display().getCurrent();
+	}
+
+	/** Presses and releases a key, then waits until the emulator has handed both on. */
+	public static void key(int keyCode)
+	{
+		display().keyPressed(keyCode);
+		display().keyReleased(keyCode);
+		final CountDownLatch done = new CountDownLatch(1);
+		display().getDisplay().callSerially(done::countDown);
+		waitFor(() -> done.getCount() == 0);
+	}
+
+	/** Presses the key that the current canvas maps to a game action. */
+	public static void action(int gameAction)
+	{
+		key(((Canvas) current()).getKeyCode(gameAction));
+	}
+
+	public static void command(Object owner, String commandField, Displayable d)
+	{
+		display().commandAction((Command) get(owner, commandField), d);
+	}
+
+	public interface Check
+	{
+		boolean ok() throws Exception;
+	}
+
+	public static void waitFor(Check check)
+	{
+		long end = System.currentTimeMillis() + 10000;
+		try
+		{
+			while (!check.ok())
+			{
+				if (System.currentTimeMillis() > end)
+				{
+					throw new AssertionError("timed out waiting");
+				}
+				Thread.sleep(10);
+			}
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static Object get(Object o, String name)
+	{
+		try
+		{
+			return field(o.getClass(), name).get(o);
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static int getInt(Object o, String name)
+	{
+		return ((Number) get(o, name)).intValue();
+	}
+
+	public static void set(Object o, String name, Object value)
+	{
+		try
+		{
+			field(o.getClass(), name).set(o, value);
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static Field field(Class<?> c, String name) throws NoSuchFieldException
+	{
+		while (true)
+		{
+			try
+			{
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			}
+			catch (NoSuchFieldException e)
+			{
+				if (c.getSuperclass() == null)
+				{
+					throw e;
+				}
+				c = c.getSuperclass();
+			}
+		}
+	}
+}
