@@ -569,6 +569,10 @@ public class DuckHuntCanvas
 			// Repaint and flush display
 			repaint();
 			serviceRepaints();
+			try {
+				wait(delay);
+			} catch (InterruptedException e) {
+			}
 			}
 		}
 	}
@@ -613,13 +617,13 @@ public class DuckHuntCanvas
 	 * Resume the menu/demo.
 	 */
 	public void resume() {
+		startTime+=(System.currentTimeMillis()-pauseTime);
 		paused = false;
 		cleared=false;
 		displayHighScoreTable=false;
 		displayTextPage = false;
 		panelImage = null;
 		System.gc();
-		startTime+=(System.currentTimeMillis()-pauseTime);
 	}
 
 	/**
@@ -1009,6 +1013,10 @@ public class DuckHuntCanvas
 			if(ammo==0 && !paused) // no ammo, show reload icon
 				g.drawImage(reloadImage,(w-reloadImage.getWidth())>>1,(h-reloadImage.getHeight())>>1,Graphics.TOP|Graphics.LEFT);
 			
+			// one shell for each round left
+			for(int i=0;i<ammo;i++)
+				g.drawImage(shellImage,AMMO_X,AMMO_Y+i*AMMO_HEIGHT,Graphics.TOP|Graphics.LEFT);
+			
 		}
 		if(gameover && panelImage!=null){
 			
@@ -1269,6 +1277,7 @@ public class DuckHuntCanvas
 				fireGun=true;
 				nextSound="shotgun";
 				shotsFired++;
+				ammo--;
 				drawMuzzleFlash = 4;
 
 			}else if(ga == Canvas.FIRE && ammo==0 && reloadCounter==0){

@@ -12,6 +12,7 @@ import java.util.concurrent.CountDownLatch;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -84,6 +85,41 @@ public class Phone
 	public static void command(Object owner, String commandField, Displayable d)
 	{
 		display().commandAction((Command) get(owner, commandField), d);
+	}
+
+	/**
+	 * Puts one alien of the game canvas ("Fly", "Wave", "Walk" or "King") under the sight's centre
+	 * and keeps it on that height, between two frames.
+	 */
+	public static void placeUnderSight(DuckHuntCanvas canvas, String kind)
+	{
+		synchronized (canvas)
+		{
+			int sx = getInt(canvas, "sightX") + getInt(canvas, "sightXOffset") + getInt(canvas, "sightWidth") / 2;
+			int sy = getInt(canvas, "sightY") + getInt(canvas, "sightYOffset") + getInt(canvas, "sightWidth") / 2;
+			String size = kind.toUpperCase();
+			set(canvas, "duck" + kind + "X", sx - getInt(canvas, "DUCK_" + size + "_WIDTH") / 2);
+			set(canvas, "duck" + kind + "Y", sy - getInt(canvas, "DUCK_" + size + "_HEIGHT") / 2);
+			set(canvas, "orbit" + kind, 1);
+		}
+	}
+
+	/** The colour of a pixel of an image, or of the canvas painted once. */
+	public static int pixel(Object source, int x, int y)
+	{
+		Image image;
+		if (source instanceof Canvas)
+		{
+			image = Image.createImage(((Canvas) source).getWidth(), ((Canvas) source).getHeight());
+			((DuckHuntCanvas) source).paint(image.getGraphics());
+		}
+		else
+		{
+			image = (Image) source;
+		}
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
 	}
 
 	public interface Check
