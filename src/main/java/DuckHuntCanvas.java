@@ -1016,7 +1016,6 @@ public class DuckHuntCanvas
 			// one shell for each round left
 			for(int i=0;i<ammo;i++)
 				g.drawImage(shellImage,AMMO_X,AMMO_Y+i*AMMO_HEIGHT,Graphics.TOP|Graphics.LEFT);
-			
 		}
 		if(gameover && panelImage!=null){
 			
@@ -1026,6 +1025,7 @@ public class DuckHuntCanvas
 			g.drawImage(panelImage,panelX,panelY,Graphics.TOP|Graphics.LEFT);
 			int x = (panelImage.getWidth()/2)-(gameOverImage.getWidth()/2);
 			int y = panelY + 4;
+			g.drawImage(gameOverImage,panelX+x,y,Graphics.TOP|Graphics.LEFT);
 			
 			// Put text in panel
 			y+=gameOverImage.getHeight() + 5;
@@ -1054,7 +1054,8 @@ public class DuckHuntCanvas
 				rating = "Sharp Shooter!";
 			else if(accuracy <100)
 				rating = "Duck Destroyer!!";
-		
+
+			outlineFont.drawString(g,rating,panelX+(panelImage.getWidth()-outlineFont.stringWidth(rating))/2,y);
 		}
 	}
 	
@@ -1175,7 +1176,7 @@ public class DuckHuntCanvas
 				rating = "Sharp Shooter!";
 			else if(accuracy <100)
 				rating = "Duck Destroyer!!";
-			
+
 			outlineFont.drawString(g,(i+1)+".",panelX+25+10,y);
 			outlineFont.drawString(g,highScoreTable.getName(i),panelX+25+20,y);
 			outlineFont.drawString(g," "+highScoreTable.getScore(i),panelX+25+65,y);

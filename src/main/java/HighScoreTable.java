@@ -6,7 +6,7 @@ import java.io.DataOutputStream;
 public class HighScoreTable {
     
     private String[] names = {"Zed","Quin","Moss","Juno","Vale"};
-    private int[] scores = {1000,800,600,4000,200};
+    private int[] scores = {1000,800,600,400,200};
     private int[] accuracy = {85, 45, 72, 39, 12};
     
     

@@ -69,10 +69,11 @@ public class Phone
 	/** Presses and releases a key, then waits until the emulator has handed both on. */
 	public static void key(int keyCode)
 	{
-		display().keyPressed(keyCode);
-		display().keyReleased(keyCode);
+		DisplayAccess display = display();
+		display.keyPressed(keyCode);
+		display.keyReleased(keyCode);
 		final CountDownLatch done = new CountDownLatch(1);
-		display().getDisplay().callSerially(done::countDown);
+		display.getDisplay().callSerially(done::countDown);
 		waitFor(() -> done.getCount() == 0);
 	}
 
@@ -80,6 +81,14 @@ public class Phone
 	public static void action(int gameAction)
 	{
 		key(((Canvas) current()).getKeyCode(gameAction));
+	}
+
+	/** Chooses Exit on the menu canvas, UP from its first entry, and waits until the MIDlet is gone. */
+	public static void exit(Adubu adubu)
+	{
+		action(Canvas.UP);
+		display().keyPressed(((Canvas) current()).getKeyCode(Canvas.FIRE));
+		waitFor(() -> MIDletBridge.getCurrentMIDlet() != adubu);
 	}
 
 	public static void command(Object owner, String commandField, Displayable d)
@@ -104,19 +113,16 @@ public class Phone
 		}
 	}
 
-	/** The colour of a pixel of an image, or of the canvas painted once. */
-	public static int pixel(Object source, int x, int y)
+	/** The game canvas painted once into an image. */
+	public static Image screen(DuckHuntCanvas canvas)
 	{
-		Image image;
-		if (source instanceof Canvas)
-		{
-			image = Image.createImage(((Canvas) source).getWidth(), ((Canvas) source).getHeight());
-			((DuckHuntCanvas) source).paint(image.getGraphics());
-		}
-		else
-		{
-			image = (Image) source;
-		}
+		Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
+		canvas.paint(image.getGraphics());
+		return image;
+	}
+
+	public static int pixel(Image image, int x, int y)
+	{
 		int[] rgb = new int[1];
 		image.getRGB(rgb, 0, 1, x, y, 1, 1);
 		return rgb[0] & 0xFFFFFF;

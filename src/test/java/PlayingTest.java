@@ -31,8 +31,9 @@ public class PlayingTest
 		Phone.waitFor(() -> canvas.getScore() == 7);
 		assertEquals(29, Phone.getInt(canvas, "ammo"));
 		Image shell = (Image) Phone.get(canvas, "shellImage");
-		assertEquals(Phone.pixel(shell, 0, 0), Phone.pixel(canvas, 6, 20 + 28 * 5 + 1));
-		assertTrue(Phone.pixel(shell, 0, 0) != Phone.pixel(canvas, 6, 20 + 29 * 5 + 1));
+		Image screen = Phone.screen(canvas);
+		assertEquals(Phone.pixel(shell, 0, 0), Phone.pixel(screen, 6, 20 + 28 * 5 + 1));
+		assertTrue(Phone.pixel(shell, 0, 0) != Phone.pixel(screen, 6, 20 + 29 * 5 + 1));
 
 		while (Phone.getInt(canvas, "ammo") > 0)
 		{
