@@ -389,6 +389,12 @@ public class Adubu extends MIDlet implements Runnable, DuckHuntCanvasListener, C
 			duckCanvas.purge();
 		    display.setCurrent(soundForm);			
 		}
+		else if(s.equals(MM_HIGH_SCORES))
+		{
+		    duckCanvas.purge();
+		    duckCanvas.displayHighScore(highScores);
+		    display.setCurrent(duckCanvas);
+		}
 		else if(s.equals(MM_ABOUT))
 		{
 		    duckCanvas.purge();
@@ -468,8 +474,8 @@ public class Adubu extends MIDlet implements Runnable, DuckHuntCanvasListener, C
 	t.start();
     }
     /**
-     * 0 new game, 1 resume, 2 settings, 3 help, 4 exit; other indices do nothing. Music is stopped
-     * before every choice except settings.
+     * 0 new game, 1 resume, 2 settings, 3 help, 4 exit, 5 the list menu; other indices do nothing.
+     * Music is stopped before every choice except settings and the list menu.
      */
     public void goTO(int index) { 
 		switch(index){
@@ -498,6 +504,9 @@ public class Adubu extends MIDlet implements Runnable, DuckHuntCanvasListener, C
 			case 4:
 				destroyApp(false);
 				notifyDestroyed();
+				break;
+			case 5:
+				display.setCurrent(mainMenu);
 				break;
 		}
 	}			

@@ -130,6 +130,10 @@ public class MainMenuCanvas extends Canvas {
       mDuckHunt.goTO(mSelectedIndex);
       break;
     default:
+      // The left soft key opens the list menu
+      if (keyCode == -6) {
+        mDuckHunt.goTO(5);
+      }
       super.keyPressed(keyCode);
       break;
     }

@@ -72,9 +72,21 @@ public class Phone
 		DisplayAccess display = display();
 		display.keyPressed(keyCode);
 		display.keyReleased(keyCode);
-		final CountDownLatch done = new CountDownLatch(1);
-		display.getDisplay().callSerially(done::countDown);
-		waitFor(() -> done.getCount() == 0);
+		settle(display);
+	}
+
+	/**
+	 * Waits until the emulator's event queue has run what stood in it and what that put in it,
+	 * such as a new current screen.
+	 */
+	private static void settle(DisplayAccess display)
+	{
+		for (int round = 0; round < 2; round++)
+		{
+			CountDownLatch done = new CountDownLatch(1);
+			display.getDisplay().callSerially(done::countDown);
+			waitFor(() -> done.getCount() == 0);
+		}
 	}
 
 	/** Presses the key that the current canvas maps to a game action. */
@@ -91,9 +103,23 @@ public class Phone
 		waitFor(() -> MIDletBridge.getCurrentMIDlet() != adubu);
 	}
 
-	public static void command(Object owner, String commandField, Displayable d)
+	/** Chooses the entry of the current List with this text. */
+	public static void choose(String text)
 	{
-		display().commandAction((Command) get(owner, commandField), d);
+		javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) current();
+		int i = 0;
+		while (!list.getString(i).equals(text))
+		{
+			i++;
+		}
+		list.setSelectedIndex(i, true);
+		command(javax.microedition.lcdui.List.SELECT_COMMAND, list);
+	}
+
+	public static void command(Command command, Displayable d)
+	{
+		display().commandAction(command, d);
+		settle(display());
 	}
 
 	/**
