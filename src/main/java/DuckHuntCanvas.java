@@ -1054,7 +1054,7 @@ public class DuckHuntCanvas
 				rating = "Sharp Shooter!";
 			else if(accuracy <100)
 				rating = "Duck Destroyer!!";
-
+		
 			outlineFont.drawString(g,rating,panelX+(panelImage.getWidth()-outlineFont.stringWidth(rating))/2,y);
 		}
 	}
@@ -1176,7 +1176,7 @@ public class DuckHuntCanvas
 				rating = "Sharp Shooter!";
 			else if(accuracy <100)
 				rating = "Duck Destroyer!!";
-
+			
 			outlineFont.drawString(g,(i+1)+".",panelX+25+10,y);
 			outlineFont.drawString(g,highScoreTable.getName(i),panelX+25+20,y);
 			outlineFont.drawString(g," "+highScoreTable.getScore(i),panelX+25+65,y);
