@@ -15,19 +15,13 @@ public class BossTest
 	@Test
 	public void tenthHitBringsTheBossWhoseFallClearsTheScreen() throws Exception
 	{
-		Adubu adubu = Phone.startToMenu(null);
-		Phone.action(Canvas.FIRE);
-		DuckHuntCanvas canvas = (DuckHuntCanvas) Phone.get(adubu, "duckCanvas");
-		Phone.waitFor(() -> Phone.current() == canvas);
+		DuckHuntCanvas canvas = Phone.newGame(Phone.startToMenu(null));
 
 		for (int hit = 1; hit <= 10; hit++)
 		{
 			assertFalse((Boolean) Phone.get(canvas, "alienAppear"));
-			Phone.waitFor(() -> Phone.getInt(canvas, "duckFlyShotCounter") == 0);
-			Phone.placeUnderSight(canvas, "Fly");
-			Phone.action(Canvas.FIRE);
-			final int score = 7 * hit;
-			Phone.waitFor(() -> canvas.getScore() == score);
+			Phone.hit(canvas);
+			assertEquals(7 * hit, canvas.getScore());
 		}
 		assertTrue((Boolean) Phone.get(canvas, "alienAppear"));
 

@@ -4,8 +4,6 @@
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 
 public class ExitTest
@@ -14,8 +12,7 @@ public class ExitTest
 	public void exitStopsTheGameAndEndsTheMidlet() throws Exception
 	{
 		Adubu adubu = Phone.startToMenu(null);
-		DuckHuntCanvas canvas = (DuckHuntCanvas) Phone.get(adubu, "duckCanvas");
-		Phone.action(Canvas.FIRE);
+		DuckHuntCanvas canvas = Phone.newGame(adubu);
 		Phone.key(Phone.LEFT_SOFT);
 		Thread game = (Thread) Phone.get(canvas, "thread");
 		Phone.exit(adubu);

@@ -18,12 +18,8 @@ public class GameOverTest
 	public void scoreEntersTheSavedTableWhenTimeRunsOut() throws Exception
 	{
 		Adubu adubu = Phone.startToMenu(null);
-		Phone.action(Canvas.FIRE);
-		DuckHuntCanvas canvas = (DuckHuntCanvas) Phone.get(adubu, "duckCanvas");
-		Phone.waitFor(() -> Phone.current() == canvas);
-		Phone.placeUnderSight(canvas, "Fly");
-		Phone.action(Canvas.FIRE);
-		Phone.waitFor(() -> canvas.getScore() == 7);
+		DuckHuntCanvas canvas = Phone.newGame(adubu);
+		Phone.hit(canvas);
 		synchronized (canvas)
 		{
 			Phone.set(canvas, "duckFlyX", -201);

@@ -15,13 +15,8 @@ public class PauseTest
 	@Test
 	public void pauseAndLeaveStopTheClockAndResumeContinuesTheGame() throws Exception
 	{
-		Adubu adubu = Phone.startToMenu(null);
-		Phone.action(Canvas.FIRE);
-		DuckHuntCanvas canvas = (DuckHuntCanvas) Phone.get(adubu, "duckCanvas");
-		Phone.waitFor(() -> Phone.current() == canvas);
-		Phone.placeUnderSight(canvas, "Fly");
-		Phone.action(Canvas.FIRE);
-		Phone.waitFor(() -> canvas.getScore() == 7);
+		DuckHuntCanvas canvas = Phone.newGame(Phone.startToMenu(null));
+		Phone.hit(canvas);
 
 		Phone.key(Phone.RIGHT_SOFT);
 		assertTrue((Boolean) Phone.get(canvas, "paused"));

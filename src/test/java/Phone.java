@@ -122,6 +122,25 @@ public class Phone
 		settle(display());
 	}
 
+	/** Chooses New game on the menu canvas and returns the game canvas once it shows. */
+	public static DuckHuntCanvas newGame(Adubu adubu)
+	{
+		action(Canvas.FIRE);
+		DuckHuntCanvas canvas = (DuckHuntCanvas) get(adubu, "duckCanvas");
+		waitFor(() -> current() == canvas);
+		return canvas;
+	}
+
+	/** Puts the flying alien under the sight and fires; returns once the shot has scored. */
+	public static void hit(DuckHuntCanvas canvas)
+	{
+		int score = canvas.getScore();
+		waitFor(() -> getInt(canvas, "duckFlyShotCounter") == 0);
+		placeUnderSight(canvas, "Fly");
+		action(Canvas.FIRE);
+		waitFor(() -> canvas.getScore() > score);
+	}
+
 	/**
 	 * Puts one alien of the game canvas ("Fly", "Wave", "Walk" or "King") under the sight's centre
 	 * and keeps it on that height, between two frames.

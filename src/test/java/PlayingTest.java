@@ -15,10 +15,7 @@ public class PlayingTest
 	@Test
 	public void shotsScoreAndSpendRoundsUntilReloaded() throws Exception
 	{
-		Adubu adubu = Phone.startToMenu(null);
-		Phone.action(Canvas.FIRE);
-		DuckHuntCanvas canvas = (DuckHuntCanvas) Phone.get(adubu, "duckCanvas");
-		Phone.waitFor(() -> Phone.current() == canvas);
+		DuckHuntCanvas canvas = Phone.newGame(Phone.startToMenu(null));
 
 		int frame = Phone.getInt(canvas, "frame");
 		Thread.sleep(1000);
