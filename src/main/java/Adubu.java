@@ -221,8 +221,12 @@ public class Adubu extends MIDlet implements Runnable, DuckHuntCanvasListener, C
 			} catch (Exception e) {}
 			
 			// The stage must be set before the new thread starts so that its run takes the loading
-			// branch.
-			loadingStage = 1;
+			// branch; a key or tap on the splash that already started loading ends this thread here.
+			synchronized (this)
+			{
+				if (loadingStage != 0) return;
+				loadingStage = 1;
+			}
 			splashScreen.purge();
 			display.setCurrent(loadingScreen);
 			Thread t = new Thread(this);
@@ -464,10 +468,11 @@ public class Adubu extends MIDlet implements Runnable, DuckHuntCanvasListener, C
 	}
     /**
      * Called when a key is released or the pointer is pressed on the splash; it starts loading
-     * just as the timed path does.
+     * just as the timed path does, once only.
      */
-    public void triggeredEvent(Canvas c)
+    public synchronized void triggeredEvent(Canvas c)
     {
+	if (loadingStage != 0) return;
 	loadingStage = 1;
 	display.setCurrent(loadingScreen);
 	Thread t = new Thread(this);

@@ -1,7 +1,9 @@
 /*
- * J1: start-up loads the saved scores, difficulty and sound, and a key on the splash skips its wait.
+ * J1: start-up loads the saved scores, difficulty and sound, and a key on the splash skips its wait
+ * and starts loading once.
  */
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -14,6 +16,8 @@ public class StartUpTest
 	@Test
 	public void keyOnSplashLoadsWhatWasSavedAndShowsTheMenu() throws Exception
 	{
+		Throwable[] thrown = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
 		Adubu adubu = Phone.start(null);
 		long started = System.currentTimeMillis();
 		HighScoreTable saved = new HighScoreTable();
@@ -33,5 +37,10 @@ public class StartUpTest
 		assertEquals(2, ((ChoiceGroup) Phone.get(adubu, "difficultyChoice")).getSelectedIndex());
 		assertEquals(0, ((ChoiceGroup) Phone.get(adubu, "soundChoice")).getSelectedIndex());
 		assertEquals(5000, ((HighScoreTable) Phone.get(adubu, "highScores")).getHightestScore());
+
+		// The splash's own three seconds run out after loading has ended
+		Thread.sleep(3500 - (System.currentTimeMillis() - started));
+		assertNull(thrown[0]);
+		assertEquals(Phone.get(adubu, "mainMenuCanvas"), Phone.current());
 	}
 }
