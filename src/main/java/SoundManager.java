@@ -17,11 +17,12 @@ public class SoundManager implements Runnable
 	private String cachedSoundRes = "";
 	private String soundRes = "";
 	private String soundMimeType = "audio/x-wav";
-	private int loop;
+	// A phone's player refuses a loop count of 0, so a play plays once until setLoopCount
+	private int loop = 1;
 	private Player player = null;
-	private Thread playerThread = null;
+	private volatile Thread playerThread = null;
 	private InputStream cachedSoundStreams[];
-	private boolean interrupted = false;
+	private volatile boolean interrupted = false;
 	private boolean cachedPlayMode = false;
 	private int cacheIndex = 0;
 
@@ -111,11 +112,11 @@ public class SoundManager implements Runnable
 
 		try
 		{
-			// Setting the flag and sleeping one poll interval lets a running thread leave its loop
-			// before the player is stopped and closed.
+			// Setting the flag and waiting for the running thread to leave its loop keeps it from
+			// touching the player once it is stopped and closed, or the next sound's player.
 			interrupted = true;
+			if (playerThread != null) playerThread.join();
 			playerThread = null;
-			Thread.sleep(50);
 			if (player != null)
 			{
 				player.stop();
