@@ -35,9 +35,15 @@ public class RecordManager {
 		{
 			recordStore = RecordStore.openRecordStore(name, true);
 			// On a store without record 1, setRecord throws InvalidRecordIDException, which moves
-			// control to the add path below.
-			recordStore.setRecord(1, arr, 0, arr.length);
-			recordStore.closeRecordStore();
+			// control to the add path below; the store is closed whether or not it throws.
+			try
+			{
+				recordStore.setRecord(1, arr, 0, arr.length);
+			}
+			finally
+			{
+				recordStore.closeRecordStore();
+			}
 		}
 		catch (InvalidRecordIDException idex)
 		{
@@ -47,7 +53,6 @@ public class RecordManager {
 				// first added record gets ID 1, which load and the next save then use.
 				recordStore = RecordStore.openRecordStore(name, true);
 				recordStore.addRecord(arr, 0, arr.length);
-				recordStore.closeRecordStore();
 			}
 			catch (RecordStoreFullException rsfe)
 			{

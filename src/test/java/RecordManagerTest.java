@@ -1,6 +1,6 @@
 /*
- * J13: RecordManager keeps one value of each type a store in the phone's RMS; its conversions
- * treat null and short arrays by their own rules.
+ * J13: RecordManager keeps one value of each type a store in the phone's RMS, and closes the store
+ * when a save fails; its conversions treat null and short arrays by their own rules.
  */
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -11,8 +11,15 @@ import static org.junit.Assert.fail;
 
 import java.io.EOFException;
 
+import javax.microedition.rms.RecordStoreException;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 public class RecordManagerTest
 {
@@ -47,6 +54,38 @@ public class RecordManagerTest
 		RecordManager.delete("gone");
 		assertFalse(RecordManager.exists("gone"));
 		assertNull(RecordManager.load("empty"));
+	}
+
+	@Test
+	public void aSaveThatFindsTheStoreFullLeavesItClosed() throws Exception
+	{
+		Common phone = (Common) MIDletBridge.getMicroEmulator();
+		RecordStoreManager room = phone.getRecordStoreManager();
+		phone.setRecordStoreManager(new MemoryRecordStoreManager()
+		{
+			public int getSizeAvailable(RecordStoreImpl store)
+			{
+				return 8;
+			}
+		});
+		try
+		{
+			RecordManager.save(1, "full");
+			try
+			{
+				RecordManager.save(new byte[16], "full");
+				fail();
+			}
+			catch (RecordStoreException e)
+			{
+			}
+			RecordManager.delete("full");
+			assertFalse(RecordManager.exists("full"));
+		}
+		finally
+		{
+			phone.setRecordStoreManager(room);
+		}
 	}
 
 	@Test
