@@ -784,7 +784,7 @@ System.out.println("offset[" + offset);
 		Vector v = new Vector();
 		// OK, check each character
 		String tempStr = data;
-		int length = tempStr.trim().length(); // Bounds the number of pieces by the trimmed length
+		int length = tempStr.length() + 1; // One piece more than there are delimiters at most
 		int num = 0;
 loop:for (int i = length; i != 0; i --){
 			// Get charAt comma
@@ -872,7 +872,8 @@ loop:for (int i = length; i != 0; i --){
 				}
 			}
 
-			wrapped.append("\n");
+			// A newline between lines, none after the last
+			if (i < lsize - 1) wrapped.append("\n");
 		}
 
 		return wrapped.toString();

@@ -60,6 +60,7 @@ public class FontRendererTest
 		assertTrue(drawn(image, 0, 0, 8, 12));
 		assertTrue(drawn(image, 0, 12, 7, 12));
 		assertFalse(drawn(image, 8, 0, 32, 24));
+		assertEquals(1, font.drawString(g, "ab cd", 0, 0, -1, 40));
 	}
 
 	@Test
@@ -76,5 +77,6 @@ public class FontRendererTest
 		}
 		assertTrue(word.toString(), word.toString().matches("[A-J]+-[A-J-]+"));
 		assertEquals("ABCDEFGHIJ", word.toString().replace("-", ""));
+		assertEquals("[, , , ab]", font.wrapStringToVector("\n\n\nab", 40).toString());
 	}
 }
