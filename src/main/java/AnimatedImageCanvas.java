@@ -2,7 +2,8 @@
  * Canvas that draws a single centred image or cycles through frames cut from a sprite sheet laid
  * out in one or more rows. animate starts a thread that advances the frame every delay
  * milliseconds and repaints; stop clears the thread field so that loop ends. paint fills the
- * background once per showing, and key releases and pointer presses are passed to the listener.
+ * background once per showing and a frame's cell at every frame, and key releases and pointer
+ * presses are passed to the listener.
  */
 import java.io.IOException;
 
@@ -191,8 +192,11 @@ public class AnimatedImageCanvas extends Canvas implements Runnable
 				int imgXoffset = x - (((frame % frames_per_row) * frame_width));
 				int imgYoffset = y - (((frame / frames_per_row) * frame_height));
 
-				// The clip limits drawing to one cell of the sheet.
+				// The clip limits drawing to one cell of the sheet, cleared first so that no earlier
+				// frame shows through a transparent one.
 				g.setClip(x, y, frame_width, frame_height);
+				g.setColor(backgroundColour);
+				g.fillRect(x, y, frame_width, frame_height);
 				g.drawImage(img, imgXoffset, imgYoffset, Graphics.TOP | Graphics.LEFT);
             }
 			else

@@ -1,6 +1,6 @@
 /*
- * J16: AnimatedImageCanvas cuts N frames over R rows from a sheet, wraps its frame count, hands
- * pointer presses to its listener and draws nothing once purged.
+ * J16: AnimatedImageCanvas cuts N frames over R rows from a sheet, each drawn on a cleared cell,
+ * wraps its frame count, hands pointer presses to its listener and draws nothing once purged.
  */
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -40,6 +40,20 @@ public class AnimatedImageCanvasTest
 		canvas.animate();
 		Phone.waitFor(() -> Phone.getInt(canvas, "frame") == 0);
 		canvas.stop();
+
+		// a sheet of an opaque frame and a transparent one: the second shows the background
+		int[] argb = new int[20 * 10];
+		for (int i = 0; i < argb.length; i++)
+		{
+			argb[i] = i % 20 < 10 ? 0xFF123456 : 0;
+		}
+		canvas.setImage(Image.createRGBImage(argb, 20, 10, true), 10, 2);
+		Image screen = Image.createImage(canvas.getWidth(), canvas.getHeight());
+		Phone.set(canvas, "frame", 0);
+		canvas.paint(screen.getGraphics());
+		Phone.set(canvas, "frame", 1);
+		canvas.paint(screen.getGraphics());
+		assertEquals(0, Phone.pixel(screen, canvas.getWidth() / 2, canvas.getHeight() / 2));
 	}
 
 	@Test
