@@ -846,16 +846,17 @@ loop:for (int i = length; i != 0; i --){
 				wordWidth = stringWidth(word);
 
 				// Is there room on this line for another word?
-				if ((lineWidth + 4 + wordWidth) >= w){
-					// No - move to next line
-					wrapped.append('\n');
+				if ((lineWidth + spaceWidth + wordWidth) >= w){
+					// No - move to next line, unless the word is the first on this one
+					if (lineWidth > 0) wrapped.append('\n');
 
 					if (wordWidth > w){
 						// The word will not fit, because it is wider than the screen. Bummer.
-						// So, lets try and split the dang thing
+						// So, lets try and split the dang thing; the line goes on after its last piece
 
-						wrapped.append(wrapWord(word, w));
-						lineWidth = stringWidth(wrapWord(word, w));
+						String pieces = wrapWord(word, w);
+						wrapped.append(pieces);
+						lineWidth = stringWidth(pieces.substring(pieces.lastIndexOf('\n') + 1));
 					} else {
 						wrapped.append((String)words.elementAt(j));
 						lineWidth = wordWidth;
@@ -865,7 +866,7 @@ loop:for (int i = length; i != 0; i --){
 					// Yes - add to the current line
 					if (lineWidth > 0) {
 						wrapped.append(' ');
-						lineWidth += 4;
+						lineWidth += spaceWidth;
 					}
 					wrapped.append((String)words.elementAt(j));
 					lineWidth += wordWidth;
