@@ -44,10 +44,10 @@ public class MainMenuCanvas extends Canvas {
     grassX = new int[GRASS_LAYERS];
     grassY = new int[GRASS_LAYERS];
     grassImages = new Image[GRASS_LAYERS];
+    setFullScreenMode(true);
     this.w = getWidth();
     this.h = getHeight();
     init();
-    setFullScreenMode(true);
   }
 
   private void init() {
