@@ -1108,7 +1108,7 @@ public class DuckHuntCanvas
 				g.drawImage(duckWaveImages[duckFrame], duckWaveX, duckWaveY, Graphics.TOP|Graphics.LEFT);
 			}
 		}
-		if (duckKingX > -40 && alienAppear) {
+		if (duckKingX > -40 && (alienAppear || duckKingShotCounter > 0)) {
 			// If the king is shot all other visible ducks are shown hit as well
 			if (duckKingShotCounter > 0 && duckKingShotCounter < 5) {
 				System.out.println("King was killed");
