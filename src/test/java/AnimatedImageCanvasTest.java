@@ -1,5 +1,5 @@
 /*
- * J16: AnimatedImageCanvas cuts N frames over R rows from a sheet, each drawn on a cleared cell,
+ * AnimatedImageCanvas cuts N frames over R rows from a sheet, each drawn on a cleared cell,
  * wraps its frame count, hands pointer presses to its listener and draws nothing once purged.
  */
 import static org.junit.Assert.assertEquals;

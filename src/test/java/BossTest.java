@@ -1,5 +1,5 @@
 /*
- * J4: every tenth hit brings the alien boss; hitting it scores it and every alien on screen, adds
+ * Every tenth hit brings the alien boss; hitting it scores it and every alien on screen, adds
  * 15 s to the limit and shows the elemental split for a moment.
  */
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,5 @@
 /*
- * J10: Exit on the menu stops the game thread and ends the MIDlet.
+ * Exit on the menu stops the game thread and ends the MIDlet.
  */
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

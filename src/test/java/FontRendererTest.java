@@ -1,5 +1,5 @@
 /*
- * J15: FontRenderer reads a sheet and its .dat, settings and comments included, measures and
+ * FontRenderer reads a sheet and its .dat, settings and comments included, measures and
  * draws text, and wraps it to a width.
  */
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,5 @@
 /*
- * J6: when the time runs out the result panel shows, the score and accuracy enter the high-score
+ * When the time runs out the result panel shows, the score and accuracy enter the high-score
  * table, which is saved and loaded at the next start, and a key returns to the menu.
  */
 import static org.junit.Assert.assertArrayEquals;

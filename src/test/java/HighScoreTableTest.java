@@ -1,5 +1,5 @@
 /*
- * J14: the table keeps five scores, highest first, and survives its byte form.
+ * The table keeps five scores, highest first, and survives its byte form.
  */
 import static org.junit.Assert.assertEquals;
 

@@ -1,5 +1,5 @@
 /*
- * J9: the instructions are wrapped to the panel and scroll with UP and DOWN, arrows showing where
+ * The instructions are wrapped to the panel and scroll with UP and DOWN, arrows showing where
  * more lies; a soft key returns to the menu with Resume as it was.
  */
 import static org.junit.Assert.assertEquals;

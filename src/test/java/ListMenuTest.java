@@ -1,5 +1,5 @@
 /*
- * J11: the left soft key on the menu canvas opens the list menu; its High Scores and About pages
+ * The left soft key on the menu canvas opens the list menu; its High Scores and About pages
  * return to the menu canvas on a key, Resume as it was.
  */
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,5 @@
 /*
- * J2: UP and DOWN move the menu canvas's highlight and wrap, skipping Resume until a game has
+ * UP and DOWN move the menu canvas's highlight and wrap, skipping Resume until a game has
  * been left; FIRE runs the entry.
  */
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,5 @@
 /*
- * J5: the right soft key pauses and resumes with the clock stopped; the left soft key leaves to
+ * The right soft key pauses and resumes with the clock stopped; the left soft key leaves to
  * the menu, which then offers Resume, and Resume continues the same game with the time away
  * credited.
  */

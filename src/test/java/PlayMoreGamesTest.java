@@ -1,5 +1,5 @@
 /*
- * J12: the JAD's Sprite-GMG-* attributes add the Play More Games entry to the list menu; choosing
+ * The JAD's Sprite-GMG-* attributes add the Play More Games entry to the list menu; choosing
  * it asks the platform for its URL, shows the connection alert when that fails and ends the
  * MIDlet when the platform asks to exit.
  */

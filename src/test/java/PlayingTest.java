@@ -1,6 +1,6 @@
 /*
- * J3: a new game runs one frame every delay ms; a shot on an alien scores and spends a round, an
- * empty magazine does not shoot, the shells left show,, and 1 reloads it after reloadSpeed frames.
+ * A new game runs one frame every delay ms; a shot on an alien scores and spends a round, an
+ * empty magazine does not shoot, the shells left show, and 1 reloads it after reloadSpeed frames.
  */
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

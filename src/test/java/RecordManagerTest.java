@@ -1,5 +1,5 @@
 /*
- * J13: RecordManager keeps one value of each type a store in the phone's RMS, and closes the store
+ * RecordManager keeps one value of each type a store in the phone's RMS, and closes the store
  * when a save fails; its conversions treat null and short arrays by their own rules.
  */
 import static org.junit.Assert.assertArrayEquals;

@@ -1,5 +1,5 @@
 /*
- * J7: Save stores a changed difficulty, which takes effect and clears Resume, and always the sound
+ * Save stores a changed difficulty, which takes effect and clears Resume, and always the sound
  * choice; Back stores and applies nothing.
  */
 import static org.junit.Assert.assertEquals;

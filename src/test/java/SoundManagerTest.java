@@ -1,5 +1,5 @@
 /*
- * J17: SoundManager plays one sound at a time on its own thread, from a resource or from its
+ * SoundManager plays one sound at a time on its own thread, from a resource or from its
  * cache by index, even when the last one is still starting, and refuses an index outside the cache.
  */
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,5 @@
 /*
- * J8: with sound On the menu loops the music and a shot plays its sound through SoundManager and
+ * With sound On the menu loops the music and a shot plays its sound through SoundManager and
  * the phone's player; Off stops the music and keeps the game silent.
  */
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,5 @@
 /*
- * J1: start-up loads the saved scores, difficulty and sound, and a key on the splash skips its wait
+ * Start-up loads the saved scores, difficulty and sound, and a key on the splash skips its wait
  * and starts loading once.
  */
 import static org.junit.Assert.assertEquals;
