@@ -1037,7 +1037,7 @@ public class DuckHuntCanvas
 			if(shotsFired>0)
 				accuracy = (shotsOnTarget*100)/shotsFired; 		
 			// Draw highest score
-			outlineFont.drawString(g,"Highest: "+highScoreTable.getHightestScore(),panelX+(panelImage.getWidth()-outlineFont.stringWidth("Highest: "+highScoreTable.getHightestScore()))/2,y);
+			outlineFont.drawString(g,"Highest: "+highScoreTable.getHighestScore(),panelX+(panelImage.getWidth()-outlineFont.stringWidth("Highest: "+highScoreTable.getHighestScore()))/2,y);
 			 
 			y+=outlineFont.getHeight() + 5;
 

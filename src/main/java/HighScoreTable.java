@@ -65,7 +65,7 @@ public class HighScoreTable {
 	}
 	
 	
-	public int getHightestScore() {
+	public int getHighestScore() {
 		return scores[0];
 	}
 	

@@ -13,7 +13,7 @@ public class HighScoreTableTest
 		HighScoreTable table = new HighScoreTable();
 		table.addScore("Ace", 5000, 90);
 		assertEquals("Ace", table.getName(0));
-		assertEquals(5000, table.getHightestScore());
+		assertEquals(5000, table.getHighestScore());
 		assertEquals(1000, table.getScore(1));
 		assertEquals(400, table.getLowestScore());
 	}

@@ -36,7 +36,7 @@ public class StartUpTest
 		assertTrue(canvas.getSoundSetting());
 		assertEquals(2, ((ChoiceGroup) Phone.get(adubu, "difficultyChoice")).getSelectedIndex());
 		assertEquals(0, ((ChoiceGroup) Phone.get(adubu, "soundChoice")).getSelectedIndex());
-		assertEquals(5000, ((HighScoreTable) Phone.get(adubu, "highScores")).getHightestScore());
+		assertEquals(5000, ((HighScoreTable) Phone.get(adubu, "highScores")).getHighestScore());
 
 		// The splash's own three seconds run out after loading has ended
 		Thread.sleep(3500 - (System.currentTimeMillis() - started));
