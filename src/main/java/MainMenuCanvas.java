@@ -23,7 +23,7 @@ public class MainMenuCanvas extends Canvas {
   private String mMenus[] = { "New game", "Resume", "Settings",
       "Instructions", "Exit" };
   private int mSelectedIndex;
-  private Image imBtn_nomal;
+  private Image imBtn_normal;
   private Image imBtn_active;
   private FontRenderer outlineFont;
   private Adubu mDuckHunt;
@@ -54,7 +54,7 @@ public class MainMenuCanvas extends Canvas {
     // Resources load in this order; an IOException leaves every image after the failing one null.
     try {
       imBtn_active = Image.createImage(RESOURCE_FOLDER + "btn_active_bg.png");
-      imBtn_nomal = Image.createImage(RESOURCE_FOLDER + "btn_normal_bg.png");
+      imBtn_normal = Image.createImage(RESOURCE_FOLDER + "btn_normal_bg.png");
       outlineFont = new FontRenderer(RESOURCE_FOLDER + "fonts/freon_outline");
       outlineFont.setFontSpacing(-1);
       skyImage = Image.createImage(RESOURCE_FOLDER + "bg.png");
@@ -79,7 +79,7 @@ public class MainMenuCanvas extends Canvas {
       if (i == mSelectedIndex) {
         g.drawImage(imBtn_active, w / 2, yOffsetMenu, Graphics.TOP | Graphics.HCENTER);
       } else {
-        g.drawImage(imBtn_nomal, w / 2, yOffsetMenu, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(imBtn_normal, w / 2, yOffsetMenu, Graphics.TOP | Graphics.HCENTER);
       }
       outlineFont.drawString(g, mMenus[i], (w - outlineFont.stringWidth(mMenus[i])) / 2, yOffsetMenu
           + (imBtn_active.getHeight() - 10) / 2);
