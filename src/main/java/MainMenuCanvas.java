@@ -104,7 +104,7 @@ public class MainMenuCanvas extends Canvas {
     int gameAction = getGameAction(keyCode);
     // total is the last array index, 4 with five entries; hiding Resume is handled by the extra
     // steps in the UP and DOWN cases instead.
-    int total = isResume ? mMenus.length - 1 : mMenus.length - 1;
+    int total = mMenus.length - 1;
     switch (gameAction) {
     case Canvas.UP: {
       // With Resume hidden, moving up from index 2 steps to 1 here and then to 0 below, skipping
