@@ -184,7 +184,7 @@ public class FontRenderer {
 		while (tempStr.length() == 0 || tempStr.startsWith("#") || tempStr.startsWith("$")){
 			// Parse settings if neccesary
 			if (tempStr.startsWith("$")){
-				parseSetting((String)data.elementAt(i));
+				parseSetting(tempStr);
 			}
 
 			// Increment counters
@@ -200,7 +200,7 @@ public class FontRenderer {
 		while (tempStr.length() == 0 || tempStr.startsWith("#") || tempStr.startsWith("$")){
 			// Parse settings if neccesary
 			if (tempStr.startsWith("$")){
-				parseSetting((String)data.elementAt(i));
+				parseSetting(tempStr);
 			}
 			
 			// Increment counters
@@ -216,7 +216,7 @@ public class FontRenderer {
 		while (tempStr.length() == 0 || tempStr.startsWith("#") || tempStr.startsWith("$")){
 			// Parse settings if neccesary
 			if (tempStr.startsWith("$")){
-				parseSetting((String)data.elementAt(i));
+				parseSetting(tempStr);
 			}
 
 			// Increment counters
@@ -232,7 +232,7 @@ public class FontRenderer {
 		while (tempStr.length() == 0 || tempStr.startsWith("#") || tempStr.startsWith("$")){
 			// Parse settings if neccesary
 			if (tempStr.startsWith("$")){
-				parseSetting((String)data.elementAt(i));
+				parseSetting(tempStr);
 			}
 
 			// Increment counters
@@ -272,7 +272,7 @@ public class FontRenderer {
 
 
 		// Load uppercase character offsets
-		java.util.Enumeration e = (java.util.Enumeration)upper.elements();
+		Enumeration e = upper.elements();
 		i = 0;
 		int offset=0;
 		while (e.hasMoreElements()){
@@ -298,7 +298,7 @@ public class FontRenderer {
 
 
 		// Load lowercase character offsets
-		e = (java.util.Enumeration)lower.elements();
+		e = lower.elements();
 		i = 0;
 		offset=0;
 		while (e.hasMoreElements()){
@@ -324,7 +324,7 @@ public class FontRenderer {
 
 
 		// Load number character offsets
-		e = (java.util.Enumeration)nums.elements();
+		e = nums.elements();
 		i = 0;
 		offset=0;
 		while (e.hasMoreElements()){
@@ -350,7 +350,7 @@ public class FontRenderer {
 
 
 		// Load symbol character offsets
-		e = (java.util.Enumeration)symbs.elements();
+		e = symbs.elements();
 		i = 0;
 		offset=0;
 		while (e.hasMoreElements()){
@@ -544,7 +544,7 @@ public class FontRenderer {
 		boolean drawChar = true;
 		for (int c = 0; c < chars.length; c ++){
 
-			offset = (int)chars[c];
+			offset = chars[c];
 			drawChar = true;
 
 			// Check if character on visible canvas x and y bounds
@@ -636,7 +636,7 @@ public class FontRenderer {
 
 				} else {
 
-					System.out.println("Warning: No symbol for " + (char)chars[c] + " (" + offset + ")");
+					System.out.println("Warning: No symbol for " + chars[c] + " (" + offset + ")");
 
 				}
 
@@ -667,7 +667,7 @@ public class FontRenderer {
 		int offset = 0;
 		try{
 			for (int c = chars.length; c != 0; c --){
-				offset = (int)chars[c-1];
+				offset = chars[c-1];
 if(chars[c-1]=='['){
 System.out.println("offset[" + offset);
 }
@@ -712,7 +712,7 @@ System.out.println("offset[" + offset);
 		int width = 0;
 		int offset;
 
-		offset = (int)c;
+		offset = c;
 
 		if (offset == 32){
 			width = spaceWidth;
@@ -786,14 +786,14 @@ System.out.println("offset[" + offset);
 		String tempStr = data;
 		int length = tempStr.length() + 1; // One piece more than there are delimiters at most
 		int num = 0;
-loop:for (int i = length; i != 0; i --){
+		for (int i = length; i != 0; i --){
 			// Get charAt comma
 			num = tempStr.indexOf(c);
 
 			if (num < 0){
 				// Just add what we have to the vector - it's over now
 				v.addElement(tempStr);
-				break loop;
+				break;
 			}
 			// Add entire string value from the line prior to the delimiter
 			v.addElement(tempStr.substring(0, num));
@@ -858,7 +858,7 @@ loop:for (int i = length; i != 0; i --){
 						wrapped.append(pieces);
 						lineWidth = stringWidth(pieces.substring(pieces.lastIndexOf('\n') + 1));
 					} else {
-						wrapped.append((String)words.elementAt(j));
+						wrapped.append(word);
 						lineWidth = wordWidth;
 					}
 				
@@ -868,7 +868,7 @@ loop:for (int i = length; i != 0; i --){
 						wrapped.append(' ');
 						lineWidth += spaceWidth;
 					}
-					wrapped.append((String)words.elementAt(j));
+					wrapped.append(word);
 					lineWidth += wordWidth;
 				}
 			}
