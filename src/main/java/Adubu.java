@@ -194,8 +194,7 @@ public class Adubu extends MIDlet implements Runnable, DuckHuntCanvasListener, C
 	loadingStage = 0;
 	// Loading runs on its own thread, so the constructor returns without waiting for the splash
 	// delay.
-	Thread loadThread = new Thread(this);
-	loadThread.start();
+	new Thread(this).start();
     };
 
     public void run()
@@ -229,8 +228,7 @@ public class Adubu extends MIDlet implements Runnable, DuckHuntCanvasListener, C
 			}
 			splashScreen.purge();
 			display.setCurrent(loadingScreen);
-			Thread t = new Thread(this);
-			t.start();
+			new Thread(this).start();
 		}
 		
 	else {
@@ -358,8 +356,7 @@ public class Adubu extends MIDlet implements Runnable, DuckHuntCanvasListener, C
 	{
 		loadingStage = 1;
 		display.setCurrent(loadingScreen);
-		Thread t = new Thread(this);
-		t.start();
+		new Thread(this).start();
 	}
 	else if(d == mainMenu)
 	{
@@ -475,8 +472,7 @@ public class Adubu extends MIDlet implements Runnable, DuckHuntCanvasListener, C
 	if (loadingStage != 0) return;
 	loadingStage = 1;
 	display.setCurrent(loadingScreen);
-	Thread t = new Thread(this);
-	t.start();
+	new Thread(this).start();
     }
     /**
      * 0 new game, 1 resume, 2 settings, 3 help, 4 exit, 5 the list menu; other indices do nothing.
