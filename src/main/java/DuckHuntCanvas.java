@@ -184,10 +184,10 @@ public class DuckHuntCanvas
 	private int reloadSpeed=diff_reloadSpeed[difficulty];
 	private int AMPLITUDE=10;
 	
-	private int duck_FlyY=50;
-	private int duck_WalkY=180;
-	private int duck_WaveY=80;
-	private int duck_KingY=150;
+	private int duckFlyBaseY=50;
+	private int duckWalkBaseY=180;
+	private int duckWaveBaseY=80;
+	private int duckKingBaseY=150;
 	
 	private int sightMovementStep=diff_sightMovementStep[difficulty];
 	private int[] diff_MovementStep = new int[] {1,3,5}; //duck enemy difficulty settings
@@ -475,10 +475,10 @@ public class DuckHuntCanvas
 		if(duckWalkX>-40) duckWalkX-=40;
 		if(duckWaveX>-40) duckWaveX-=40;
 		
-		duck_FlyY=h/5;
-		duck_WaveY=2*h/5;
-		duck_KingY=3*h/5;
-		duck_WalkY=3*h/5;
+		duckFlyBaseY=h/5;
+		duckWaveBaseY=2*h/5;
+		duckKingBaseY=3*h/5;
+		duckWalkBaseY=3*h/5;
 		
 		duckFlyY=h/5;
 		duckWaveY=2*h/5;
@@ -710,7 +710,7 @@ public class DuckHuntCanvas
 		countTime++;
 		if (countTime%2==0){
 			duckFlyX += duckFlyMovementStep;
-			if(orbitFly==0) duckFlyY = (int)(duck_FlyY + (h/5)*Math.sin((float)(duckFlyX*Math.PI/2)/(w/4)));
+			if(orbitFly==0) duckFlyY = (int)(duckFlyBaseY + (h/5)*Math.sin((float)(duckFlyX*Math.PI/2)/(w/4)));
 		}
 		if (duckFlyShotCounter > 0)
 			duckFlyShotCounter --;
@@ -718,14 +718,14 @@ public class DuckHuntCanvas
 			duckFlyX = -201;
 			duckFlyShotCounter = 0;
 			orbitFly=rnd(2);
-			duckFlyY=duck_FlyY;
+			duckFlyY=duckFlyBaseY;
 		}
 		
 
 		// move the walking duck
 		if (countTime%2==0){
 			duckWalkX += duckWalkMovementStep;
-			if(orbitWalk==0) duckWalkY = (int)(duck_WalkY + (h/5)*Math.sin((float)(duckWalkX*Math.PI/2)/(w/4)));
+			if(orbitWalk==0) duckWalkY = (int)(duckWalkBaseY + (h/5)*Math.sin((float)(duckWalkX*Math.PI/2)/(w/4)));
 		}
 		if (duckWalkShotCounter > 0)
 			duckWalkShotCounter --;
@@ -733,7 +733,7 @@ public class DuckHuntCanvas
 			duckWalkX = -201;
 			duckWalkShotCounter = 0;
 			orbitWalk=rnd(2);
-			duckWalkY=duck_WalkY;
+			duckWalkY=duckWalkBaseY;
 		}
 
 		
@@ -741,7 +741,7 @@ public class DuckHuntCanvas
 		// move the waving duck
 		if (countTime%2==0){
 			duckWaveX += duckWaveMovementStep;
-			if(orbitWave==0) duckWaveY = (int)(duck_WaveY + (h/5)*Math.sin((float)(duckWaveX*Math.PI/2)/(w/4)));
+			if(orbitWave==0) duckWaveY = (int)(duckWaveBaseY + (h/5)*Math.sin((float)(duckWaveX*Math.PI/2)/(w/4)));
 		}
 		if (duckWaveShotCounter > 0)
 			duckWaveShotCounter --;
@@ -749,13 +749,13 @@ public class DuckHuntCanvas
 			duckWaveX = -201;
 			duckWaveShotCounter = 0;
 			orbitWave=rnd(2);
-			duckWaveY=duck_WaveY;
+			duckWaveY=duckWaveBaseY;
 		}
 
 		// move the king duck
 		if (countTime%2==0){
 			duckKingX += duckKingMovementStep;
-			if(orbitKing==0) duckKingY = (int)(duck_KingY + (h/5)*Math.sin((float)(duckKingX*Math.PI/2)/(w/4)));
+			if(orbitKing==0) duckKingY = (int)(duckKingBaseY + (h/5)*Math.sin((float)(duckKingX*Math.PI/2)/(w/4)));
 		}
 		if (duckKingShotCounter > 0)
 			duckKingShotCounter --;
@@ -766,7 +766,7 @@ public class DuckHuntCanvas
 			duckKingX = -201;
 			duckKingShotCounter =0;
 			orbitKing=rnd(2);
-			duckKingY=duck_KingY;
+			duckKingY=duckKingBaseY;
 		}
 
 		
