@@ -373,8 +373,6 @@ public class DuckHuntCanvas
 	  musicPlayer.addPlayerListener(this);
 	  VolumeControl volumeControl=(VolumeControl)musicPlayer.getControl("VolumeControl");
 	  volumeControl.setLevel(100);
-	  volumeControl = (VolumeControl) musicPlayer.getControl("VolumeControl");
-	  volumeControl.setLevel(100);
 
 	  inputStream=null;
 	  
