@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 
 import org.junit.Test;
 
@@ -27,7 +28,7 @@ public class MenuTest
 		Phone.action(Canvas.FIRE);
 		assertSame(Phone.get(adubu, "soundForm"), Phone.current());
 
-		Phone.command((javax.microedition.lcdui.Command) Phone.get(adubu, "backCommand"), Phone.current());
+		Phone.command((Command) Phone.get(adubu, "backCommand"), Phone.current());
 		Phone.action(Canvas.UP);
 		Phone.action(Canvas.FIRE);
 		Phone.key(Phone.LEFT_SOFT);
